@@ -148,7 +148,7 @@ public class ZipRarFilePreviewActivity
               CharSequence text = builder.getEditText().getText();
               if (text != null && text.length() > 0) {
                 dialog.dismiss();
-                presenter.decompressionFiles(selectFiles);
+                presenter.decompressionFiles(selectFiles, text.toString());
               } else {
                 Toast.makeText(ZipRarFilePreviewActivity.this, "在此输入解压密码", Toast.LENGTH_SHORT).show();
               }
