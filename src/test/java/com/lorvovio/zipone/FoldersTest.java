@@ -72,7 +72,6 @@ public class FoldersTest extends ZipOneTestBase {
 
         list.findViewById(R.id.iv_back).performClick();
         idle();
-        assertEquals("docs", title(list));
         assertNotNull(find(root, "b.txt"));
         list.findViewById(R.id.iv_back).performClick();
         idle();

@@ -125,7 +125,8 @@ public class FileListActivityPresenter extends ZipOneBasePresenter<FileListActiv
         } else {
             String parentPath = FileUtils.getFileParentDir(strCurrectPath);
             if (parentPath != null && parentPath.length() > 0) {
-                openDir(parentPath);
+                openLocalFileDir(parentPath);
+                strCurrectPath = parentPath;
             } else {
                 view.isFinish();
             }
