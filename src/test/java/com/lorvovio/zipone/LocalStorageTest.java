@@ -146,6 +146,7 @@ public class LocalStorageTest extends ZipOneTestBase {
         typeAndConfirm("pics");
         assertEquals(new TreeSet<>(List.of("a.png", "b.jpg")), entries("pics.zip"));
         tap(pics, R.id.bt_edit);
+        tap(pics, R.id.layout_select); // 全选 still holds its last state: the first tap clears it
         tap(pics, R.id.layout_select);
         tap(pics, R.id.layout_delete);
         assertFalse(a.exists() || b.exists());

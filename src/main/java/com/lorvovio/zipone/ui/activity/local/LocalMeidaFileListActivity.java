@@ -113,8 +113,6 @@ public class LocalMeidaFileListActivity extends BaseActivity<ActivityLocalMediaF
         this.isEdit = false;
         fileAdapter.setEdit(isEdit);
         fileAdapter.resetSelectAllStatus();
-        isSeAll = false;
-        binding.ivSe.setImageResource(R.mipmap.file_edit_nor);
         binding.btEdit.setText(isEdit ? "完成" : "编辑");
         binding.layoutBottomTool.setVisibility(isEdit ? View.VISIBLE : View.GONE);
     }
@@ -124,8 +122,6 @@ public class LocalMeidaFileListActivity extends BaseActivity<ActivityLocalMediaF
         this.isEdit = false;
         fileAdapter.setEdit(isEdit);
         fileAdapter.resetSelectAllStatus();
-        isSeAll = false;
-        binding.ivSe.setImageResource(R.mipmap.file_edit_nor);
         binding.btEdit.setText(isEdit ? "完成" : "编辑");
         binding.layoutBottomTool.setVisibility(isEdit ? View.VISIBLE : View.GONE);
         fileAdapter.deleteFiles(deleteModels);
