@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.viterbi.common.utils.SharedPreferencesUtil;
 
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
@@ -36,10 +38,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.zip.CRC32;
 
 /** Drives the real screens: background work runs at once, the main looper is idled after each step. */
@@ -48,9 +52,13 @@ public abstract class ZipOneTestBase {
     protected App app;
 
     @Before
-    public void setUpBase() {
+    public void setUpBase() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         app = App.getApp();
+        // FileProvider caches its roots statically; each test has new folders
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After

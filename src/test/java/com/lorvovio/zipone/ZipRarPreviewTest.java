@@ -12,7 +12,6 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvovio.zipone.ui.activity.zip.ZipRarFilePreviewActivity;
@@ -21,14 +20,12 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 /** Job 6: the archive preview (zip, encrypted zip, rar). */
 public class ZipRarPreviewTest extends ZipOneTestBase {
 
-    /** A viewer app is installed; FileProvider's static root cache would keep the last test's folders. */
+    /** A viewer app is installed. */
     @Before
     public void setUp() throws Exception {
         ComponentName viewer = new ComponentName("com.viewer", "com.viewer.View");
@@ -38,9 +35,6 @@ public class ZipRarPreviewTest extends ZipOneTestBase {
         filter.addDataType("*/*");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test
