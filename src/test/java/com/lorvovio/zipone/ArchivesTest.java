@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvovio.zipone.file_explorer.entity.FileModel;
 import com.lorvovio.zipone.ui.activity.FileDirSelectActivity;
@@ -22,7 +21,6 @@ import com.lorvovio.zipone.ui.activity.zip.ZipRarFilePreviewActivity;
 import org.junit.Test;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 /** Jobs 4, 7 and 8: the home tab, the second tab and the all-archives list. */
@@ -127,25 +125,5 @@ public class ArchivesTest extends ZipOneTestBase {
 
     private static View tab(MainActivity main, int position) {
         return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.page_view + ":" + position).getView();
-    }
-
-    /** The row (direct child of the list) showing this name. */
-    private static View row(View root, String name) {
-        View view = find(root, name);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    /** Taps the row's ⋯ and then the sheet's item. */
-    private static void more(View root, String name, String item) {
-        row(root, name).findViewById(R.id.iv_more).performClick();
-        idle();
-        click(latestDialog(), item);
-    }
-
-    private static String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
     }
 }

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 
@@ -47,7 +46,7 @@ public class FileRulesTest {
         ZipOneTestBase.write(new File(src, "sub/deeper/b.txt"), "123");
         File dest = new File(tmp.getRoot(), "dest");
         FileManager.getInstance().copyFolder(src.getPath(), dest.getPath());
-        assertEquals("123", new String(Files.readAllBytes(new File(dest, "sub/deeper/b.txt").toPath())));
+        assertEquals("123", ZipOneTestBase.read(new File(dest, "sub/deeper/b.txt")));
         assertEquals(8, FileManager.getFileSize(dest));
         assertTrue(FileUtils.deleteFileDir(src.getPath()));
         assertFalse(src.exists());
@@ -86,7 +85,7 @@ public class FileRulesTest {
         }
         File right = tmp.newFolder("right");
         UnZipManager.getInstance().unZipAllFile(locked.getPath(), right.getPath(), "pw");
-        assertEquals("secret", new String(Files.readAllBytes(new File(right, "a.txt").toPath())));
+        assertEquals("secret", ZipOneTestBase.read(new File(right, "a.txt")));
 
         File plainRar = ZipOneTestBase.rar(new File(tmp.getRoot(), "plain.rar"), false, "d/", "", "d/b.txt", "rar");
         File lockedRar = ZipOneTestBase.rar(new File(tmp.getRoot(), "locked.rar"), true, "b.txt", "rar");
@@ -94,6 +93,6 @@ public class FileRulesTest {
         assertTrue(UnRarManager.getInstance().checkRarFileHasPassword(lockedRar));
         File out = tmp.newFolder("rar");
         UnRarManager.getInstance().unRarAllFile(plainRar.getPath(), out.getPath(), "");
-        assertEquals("rar", new String(Files.readAllBytes(new File(out, "d/b.txt").toPath())));
+        assertEquals("rar", ZipOneTestBase.read(new File(out, "d/b.txt")));
     }
 }

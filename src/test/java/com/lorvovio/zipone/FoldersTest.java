@@ -14,7 +14,6 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvovio.zipone.file_explorer.entity.FileModel;
 import com.lorvovio.zipone.ui.activity.FileDirSelectActivity;
@@ -25,7 +24,6 @@ import com.lorvovio.zipone.util.FileManager;
 import org.junit.Test;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -48,14 +46,12 @@ public class FoldersTest extends ZipOneTestBase {
         click(root, "sub");
         assertEquals("sub", title(list));
 
-        more(root, "a.txt");
-        click(latestDialog(), "修改名称");
+        more(root, "a.txt", "修改名称");
         typeAndConfirm("c");
         assertTrue(new File(docs, "sub/c.txt").exists());
         assertNotNull(find(root, "c.txt"));
-        more(root, "b.txt");
-        click(latestDialog(), "移出");
-        assertEquals("b", text(new File(docs, "b.txt")));
+        more(root, "b.txt", "移出");
+        assertEquals("b", read(new File(docs, "b.txt")));
         assertFalse(new File(docs, "sub/b.txt").exists());
         assertNull(find(root, "b.txt"));
 
@@ -85,8 +81,7 @@ public class FoldersTest extends ZipOneTestBase {
         File a = write(new File(unzip, "docs/a.txt"), "new");
         write(new File(unzip, "out/a.txt"), "old");
         FileListActivity list = start(FileListActivity.class, new Intent().putExtra("filePath", a.getParent()));
-        more(root(list), "a.txt");
-        click(latestDialog(), "移动到");
+        more(root(list), "a.txt", "移动到");
         FileDirSelectActivity select = startNext(list, FileDirSelectActivity.class);
         View root = root(select);
         click(root, "docs");
@@ -99,8 +94,8 @@ public class FoldersTest extends ZipOneTestBase {
         assertEquals("移动成功", latestToast());
         assertTrue(select.isFinishing());
         assertFalse(a.exists());
-        assertEquals("old", text(new File(unzip, "out/a.txt")));
-        assertEquals("new", text(new File(unzip, "out/a(1).txt")));
+        assertEquals("old", read(new File(unzip, "out/a.txt")));
+        assertEquals("new", read(new File(unzip, "out/a(1).txt")));
     }
 
     @Test
@@ -115,8 +110,8 @@ public class FoldersTest extends ZipOneTestBase {
         assertEquals("复制成功", latestToast());
         assertTrue(select.isFinishing());
         assertTrue(p.exists() && v.exists());
-        assertEquals("v", text(new File(app.get_unzip_dir(), "v.mp4")));
-        assertEquals("p", text(new File(app.get_unzip_dir(), "p.jpg")));
+        assertEquals("v", read(new File(app.get_unzip_dir(), "v.mp4")));
+        assertEquals("p", read(new File(app.get_unzip_dir(), "p.jpg")));
     }
 
     private static View root(Activity activity) {
@@ -125,19 +120,5 @@ public class FoldersTest extends ZipOneTestBase {
 
     private static String title(Activity activity) {
         return ((TextView) activity.findViewById(R.id.tv_title)).getText().toString();
-    }
-
-    private static String text(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
-    }
-
-    /** Taps the ⋯ of the row showing this name. */
-    private static void more(View root, String name) {
-        View row = find(root, name);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.iv_more).performClick();
-        idle();
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.viterbi.common.utils.SharedPreferencesUtil;
 
@@ -41,6 +42,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.nio.ByteOrder;
 import java.util.Arrays;
 import java.util.Map;
@@ -217,6 +219,26 @@ public abstract class ZipOneTestBase {
         crc.update(header.array(), 2, header.capacity() - 2);
         header.putShort(0, (short) crc.getValue());
         out.write(header.array(), 0, header.capacity());
+    }
+
+    protected static String read(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+    }
+
+    /** The row (direct child of the list) showing this name. */
+    protected static View row(View root, String name) {
+        View view = find(root, name);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Taps the row's ⋯ and then the sheet's item. */
+    protected static void more(View root, String name, String item) {
+        row(root, name).findViewById(R.id.iv_more).performClick();
+        idle();
+        click(latestDialog(), item);
     }
 
     protected static File sd(String path) {

@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
-import java.nio.file.Files;
 
 /** Job 6: the archive preview (zip, encrypted zip, rar). */
 public class ZipRarPreviewTest extends ZipOneTestBase {
@@ -102,9 +101,5 @@ public class ZipRarPreviewTest extends ZipOneTestBase {
         screen.findViewById(R.id.ig_back).performClick();
         idle();
         assertTrue(screen.isFinishing());
-    }
-
-    private static String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
     }
 }
