@@ -76,8 +76,9 @@ public class App extends Application {
     public void initThirdSdk() {
         Utils.init(this);
         MmkvUtils.init(this);
-        get_zip_dir();
-        get_unzip_dir();
+        //记录压缩和解压目录, 首页和解压页从这里读取
+        MmkvUtils.mmkv.encode(getString(R.string.app_zip_dir_ext), get_zip_dir());
+        MmkvUtils.mmkv.encode(getString(R.string.app_unzip_dir_ext), get_unzip_dir());
     }
 
     public void exit() {
@@ -92,15 +93,11 @@ public class App extends Application {
     }
 
     public String get_zip_dir() {
-        String path = dir(getExternalFilesDir("zip"));
-        MmkvUtils.mmkv.encode(getString(R.string.app_zip_dir_ext), path);
-        return path;
+        return dir(getExternalFilesDir("zip"));
     }
 
     public String get_unzip_dir() {
-        String path = dir(getExternalFilesDir("unzip"));
-        MmkvUtils.mmkv.encode(getString(R.string.app_unzip_dir_ext), path);
-        return path;
+        return dir(getExternalFilesDir("unzip"));
     }
 
     private static String dir(File dir) {
