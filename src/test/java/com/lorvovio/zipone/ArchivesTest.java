@@ -55,6 +55,11 @@ public class ArchivesTest extends ZipOneTestBase {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ZipRarFilePreviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(lock.getPath(), next.getStringExtra("zipRarFilePath"));
+
+        // the 解压 tab lists what was extracted since it was made
+        main.findViewById(R.id.rb_second).performClick();
+        idle();
+        assertNotNull(find(tab(main, 1), "plain"));
     }
 
     @Test

@@ -240,6 +240,7 @@ public class SecondFragment extends BaseFragment<FragmentSecondBinding, SecondFr
     }
 
     public void refreshUI() {
+        presenter.init(getActivity());
     }
 
     @Override
