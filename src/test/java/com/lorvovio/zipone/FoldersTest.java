@@ -69,6 +69,7 @@ public class FoldersTest extends ZipOneTestBase {
         list.findViewById(R.id.iv_back).performClick();
         idle();
         assertNotNull(find(root, "b.txt"));
+        assertEquals("docs", title(list));
         list.findViewById(R.id.iv_back).performClick();
         idle();
         assertTrue(list.isFinishing());

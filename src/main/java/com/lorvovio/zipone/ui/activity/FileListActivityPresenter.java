@@ -127,6 +127,8 @@ public class FileListActivityPresenter extends ZipOneBasePresenter<FileListActiv
             if (parentPath != null && parentPath.length() > 0) {
                 openLocalFileDir(parentPath);
                 strCurrectPath = parentPath;
+                String title = FileUtils.getFileNameWithOutSuffix(parentPath);
+                view.showTitle(title);
             } else {
                 view.isFinish();
             }
