@@ -92,6 +92,7 @@ public class LocalStorageTest extends ZipOneTestBase {
         // new folder: empty name refused, then created and opened
         tap(local, R.id.bt_edit);
         assertTrue(local.findViewById(R.id.layout_bottom_tool).isShown());
+        assertFalse(local.findViewById(R.id.layout_move).isShown());
         tap(local, R.id.layout_create);
         typeAndConfirm("");
         assertEquals("请输入文件名", latestToast());
