@@ -142,12 +142,18 @@ public class LocalStorageTest extends ZipOneTestBase {
         assertEquals(FileDirSelectActivity.class.getName(), move.getComponent().getClassName());
         assertEquals(2, ((List<?>) move.getSerializableExtra(FileDirSelectActivity.selectFilesKey)).size());
 
-        // compress, then select again and delete
+        // compress; after it (and after a delete) one tap on 全选 selects all again
         tap(pics, R.id.layout_compress);
         typeAndConfirm("pics");
         assertEquals(new TreeSet<>(List.of("a.png", "b.jpg")), entries("pics.zip"));
         tap(pics, R.id.bt_edit);
-        tap(pics, R.id.layout_select); // 全选 still holds its last state: the first tap clears it
+        tap(pics, R.id.layout_select);
+        tap(pics, R.id.layout_move);
+        assertEquals(2, ((List<?>) shadowOf(pics).getNextStartedActivity().getSerializableExtra(FileDirSelectActivity.selectFilesKey)).size());
+        grid.getChildAt(0).performClick();
+        tap(pics, R.id.layout_delete);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        tap(pics, R.id.bt_edit);
         tap(pics, R.id.layout_select);
         tap(pics, R.id.layout_delete);
         assertFalse(a.exists() || b.exists());

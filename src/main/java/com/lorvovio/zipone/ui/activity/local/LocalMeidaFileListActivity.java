@@ -113,6 +113,8 @@ public class LocalMeidaFileListActivity extends BaseActivity<ActivityLocalMediaF
         this.isEdit = false;
         fileAdapter.setEdit(isEdit);
         fileAdapter.resetSelectAllStatus();
+        isSeAll = false;
+        binding.ivSe.setImageResource(R.mipmap.file_edit_nor);
         binding.btEdit.setText(isEdit ? "完成" : "编辑");
         binding.layoutBottomTool.setVisibility(isEdit ? View.VISIBLE : View.GONE);
     }
@@ -122,6 +124,8 @@ public class LocalMeidaFileListActivity extends BaseActivity<ActivityLocalMediaF
         this.isEdit = false;
         fileAdapter.setEdit(isEdit);
         fileAdapter.resetSelectAllStatus();
+        isSeAll = false;
+        binding.ivSe.setImageResource(R.mipmap.file_edit_nor);
         binding.btEdit.setText(isEdit ? "完成" : "编辑");
         binding.layoutBottomTool.setVisibility(isEdit ? View.VISIBLE : View.GONE);
         fileAdapter.deleteFiles(deleteModels);
