@@ -125,10 +125,7 @@ public class FileListActivityPresenter extends ZipOneBasePresenter<FileListActiv
         } else {
             String parentPath = FileUtils.getFileParentDir(strCurrectPath);
             if (parentPath != null && parentPath.length() > 0) {
-                openLocalFileDir(parentPath);
-                strCurrectPath = parentPath;
-                String title = FileUtils.getFileNameWithOutSuffix(parentPath);
-                view.showTitle(title);
+                openDir(parentPath);
             } else {
                 view.isFinish();
             }
