@@ -115,6 +115,33 @@ public class FoldersTest extends ZipOneTestBase {
         assertEquals("p", read(new File(app.get_unzip_dir(), "p.jpg")));
     }
 
+    @Test
+    public void aFolderIsNotPutInsideItselfAndAFailedMoveIsTold() throws Exception {
+        agreeAndGrantStorage();
+        File docs = write(new File(app.get_unzip_dir(), "docs/sub/a.txt"), "a").getParentFile().getParentFile();
+        ArrayList<FileModel> picked = new ArrayList<>(Arrays.asList(FileManager.getFileModel(docs)));
+        FileDirSelectActivity select = start(FileDirSelectActivity.class, new Intent()
+                .putExtra(FileDirSelectActivity.selectFilesKey, picked).putExtra(FileDirSelectActivity.isMove, true));
+        click(root(select), "docs");
+        click(root(select), "sub");
+        click(root(select), "确定");
+        assertEquals("不能选择所选文件夹或其子文件夹", latestToast());
+        assertFalse(select.isFinishing());
+        assertEquals("a", read(new File(docs, "sub/a.txt")));
+        assertEquals(1, new File(docs, "sub").list().length);
+
+        // the file was removed after it was picked: nothing is copied, the move is told as failed
+        File gone = write(new File(app.get_unzip_dir(), "gone.txt"), "g");
+        picked = new ArrayList<>(Arrays.asList(FileManager.getFileModel(gone)));
+        assertTrue(gone.delete());
+        select = start(FileDirSelectActivity.class, new Intent()
+                .putExtra(FileDirSelectActivity.selectFilesKey, picked).putExtra(FileDirSelectActivity.isMove, true));
+        click(root(select), "docs");
+        click(root(select), "确定");
+        assertEquals("移动失败", latestToast());
+        assertFalse(new File(docs, "gone.txt").exists());
+    }
+
     private static View root(Activity activity) {
         return activity.findViewById(android.R.id.content);
     }

@@ -61,12 +61,26 @@ public class FileDirSelectActivityPresenter extends BaseCommonPresenter<FileDirS
     @Override
     public void confirm() {
         for (FileModel model : selectFiles) {
+            // 不能放进所选文件夹自身或其子文件夹
+            if ((strCurrectPath + File.separator).startsWith(model.filePath + File.separator)) {
+                ToastUtils.showShort("不能选择所选文件夹或其子文件夹");
+                return;
+            }
+        }
+        for (FileModel model : selectFiles) {
             File source = new File(model.filePath);
             String target = FileUtils.getFileNameWithExist(strCurrectPath, source.getName(), model.isDir, 0);
-            if (model.isDir) {
-                FileManager.getInstance().copyFolder(model.filePath, target);
-            } else {
-                FileManager.copyFile(source, target);
+            try {
+                if (model.isDir) {
+                    FileManager.getInstance().copyFolder(model.filePath, target);
+                } else {
+                    FileManager.copyFile(source, target);
+                }
+            } catch (RuntimeException e) {
+                // 复制失败: 删掉复制了一半的文件, 源文件不动
+                FileUtils.deleteFileDir(target);
+                ToastUtils.showShort(isMove ? "移动失败" : "复制失败");
+                return;
             }
             if (isMove) {
                 FileUtils.deleteFileDir(model.filePath);
