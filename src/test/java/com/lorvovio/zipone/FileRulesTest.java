@@ -95,4 +95,15 @@ public class FileRulesTest {
         UnRarManager.getInstance().unRarAllFile(plainRar.getPath(), out.getPath(), "");
         assertEquals("rar", ZipOneTestBase.read(new File(out, "d/b.txt")));
     }
+
+    @Test
+    public void rarEntriesStayInsideTheTargetFolder() throws Exception {
+        File rar = ZipOneTestBase.rar(new File(tmp.getRoot(), "up.rar"), false, "../escaped.txt", "x");
+        try {
+            UnRarManager.getInstance().unRarAllFile(rar.getPath(), tmp.newFolder("out").getPath(), "");
+            fail("an entry was extracted outside the target folder");
+        } catch (Exception expected) {
+        }
+        assertFalse(new File(tmp.getRoot(), "escaped.txt").exists());
+    }
 }

@@ -6,6 +6,7 @@ import com.github.junrar.rarfile.FileHeader;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,10 +52,10 @@ public class UnRarManager {
                 boolean selected = UnZipManager.isSelected(name, entryPaths);
                 if (header.isDirectory()) {
                     if (selected) {
-                        new File(destDir, name).mkdirs();
+                        target(destDir, name).mkdirs();
                     }
                 } else if (selected) {
-                    File out = new File(destDir, name);
+                    File out = target(destDir, name);
                     out.getParentFile().mkdirs();
                     try (OutputStream os = new FileOutputStream(out)) {
                         archive.extractFile(header, os);
@@ -73,6 +74,15 @@ public class UnRarManager {
                 }
             }
         }
+    }
+
+    /** 条目在 destDir 下的文件, 跳出 destDir 的条目名抛异常 */
+    private static File target(String destDir, String name) throws IOException {
+        File out = new File(destDir, name);
+        if (!out.getCanonicalPath().startsWith(new File(destDir).getCanonicalPath() + File.separator)) {
+            throw new IOException("illegal file name that breaks out of the target directory: " + name);
+        }
+        return out;
     }
 
     private static String name(FileHeader header) {
