@@ -115,6 +115,22 @@ public class LocalStorageTest extends ZipOneTestBase {
     }
 
     @Test
+    public void aFailedCompressIsToldAndLeavesNoArchive() throws Exception {
+        agreeAndGrantStorage();
+        File gone = write(sd("docs/gone.txt"), "g");
+        LocalFileActivity local = open("全部文件", LocalFileActivity.class);
+        click(local.getWindow().getDecorView(), "docs");
+        tap(local, R.id.bt_edit);
+        tap(local, R.id.layout_select);
+        assertTrue(gone.delete());
+        tap(local, R.id.layout_compress);
+        typeAndConfirm("bad");
+        assertEquals("压缩文件失败", latestToast());
+        assertFalse(new File(app.get_zip_dir(), "bad.zip").exists());
+        assertEquals(0, new File(app.get_temp_dir()).list().length);
+    }
+
+    @Test
     public void picturesAndVideosListCompressMoveAndDelete() throws Exception {
         agreeAndGrantStorage();
         File a = write(sd("DCIM/a.png"), "x");

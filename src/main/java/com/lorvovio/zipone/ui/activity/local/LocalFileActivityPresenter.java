@@ -112,7 +112,7 @@ public class LocalFileActivityPresenter extends BaseCommonPresenter<LocalFileAct
         }
 
         if(FileUtils.createFileDir(path)){
-            openLocalFileDir(path);
+            openDir(path);
             view.operatorFinish();
         }else{
             ToastUtils.showShort("创建文件夹失败");
@@ -160,6 +160,7 @@ public class LocalFileActivityPresenter extends BaseCommonPresenter<LocalFileAct
 
                          } catch (ZipException e) {
                              Log.d(TAG,"compressFile faild error:"+e.getMessage());
+                             FileUtils.deleteFileDir(zipFilePath);
                              return false;
 
                          }
@@ -181,13 +182,15 @@ public class LocalFileActivityPresenter extends BaseCommonPresenter<LocalFileAct
                              public void onNext(Boolean aBoolean) {
                                  zipFileHandler = null;
                                  view.hideLoading();
-                                 ToastUtils.showShort("压缩完成");
+                                 ToastUtils.showShort(aBoolean ? "压缩完成" : "压缩文件失败");
                              }
 
                              @Override
                              public void onError(Throwable e) {
                                  zipFileHandler = null;
                                  view.hideLoading();
+                                 FileUtils.deleteFileDir(zipFilePath);
+                                 ToastUtils.showShort("压缩文件失败");
                              }
 
                              @Override
