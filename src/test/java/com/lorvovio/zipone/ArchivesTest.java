@@ -17,8 +17,10 @@ import com.lorvovio.zipone.ui.activity.FileListActivity;
 import com.lorvovio.zipone.ui.activity.main.MainActivity;
 import com.lorvovio.zipone.ui.activity.zip.ZipRarFileListActivity;
 import com.lorvovio.zipone.ui.activity.zip.ZipRarFilePreviewActivity;
+import com.lorvovio.zipone.util.FileUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
@@ -60,6 +62,16 @@ public class ArchivesTest extends ZipOneTestBase {
         main.findViewById(R.id.rb_second).performClick();
         idle();
         assertNotNull(find(tab(main, 1), "plain"));
+
+        // the unzip folder can't be written: the failure is told and the loading dialog goes
+        File unzip = new File(app.get_unzip_dir());
+        FileUtils.deleteFileDir(unzip.getPath());
+        write(unzip, "");
+        main.findViewById(R.id.rb_first).performClick();
+        idle();
+        more(home, "plain.zip", "解压文件");
+        assertEquals("解压失败", latestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -42,7 +42,7 @@ public class HomeFragmentPresenter extends BaseCommonPresenter<HomeFragmentContr
             view.deleteFileWithConfirmDialog(selectModel);
         } else if (text.equals("解压文件")){
             boolean isHasPassword = false;
-            if (selectModel.filePath.endsWith(".rar")){
+            if ("rar".equals(FileUtils.getFileSuffix(selectModel.filePath))){
                 isHasPassword = UnRarManager.getInstance().checkRarFileHasPassword(new File(selectModel.filePath));
             } else {
                 isHasPassword = UnZipManager.getInstance().checkZipFileHasPassword(selectModel.filePath);
@@ -66,7 +66,7 @@ public class HomeFragmentPresenter extends BaseCommonPresenter<HomeFragmentContr
                 //先解压到临时目录
                 String targetDir = FileUtils.createDirWithoutExist(App.getApp().get_temp_dir(), dirName, 0);
                 try {
-                    if (selectModel.filePath.endsWith(".rar")) {
+                    if ("rar".equals(FileUtils.getFileSuffix(selectModel.filePath))) {
                         UnRarManager.getInstance().unRarAllFile(selectModel.filePath, targetDir, passWord);
                     } else {
                         UnZipManager.getInstance().unZipAllFile(selectModel.filePath, targetDir, passWord);
@@ -98,6 +98,7 @@ public class HomeFragmentPresenter extends BaseCommonPresenter<HomeFragmentContr
 
             @Override
             public void onError(Throwable e) {
+                view.hideLoading();
                 ToastUtils.showShort("解压失败");
             }
 
@@ -137,8 +138,9 @@ public class HomeFragmentPresenter extends BaseCommonPresenter<HomeFragmentContr
     @Override
     public void deleteFile(FileModel selectModel) {
         File file = new File(selectModel.filePath);
-        if (file.exists()){
-            file.delete();
+        if (file.exists() && !file.delete()){
+            ToastUtils.showShort("删除失败");
+            return;
         }
         ToastUtils.showShort("删除成功");
         view.deleteFileFinsh(selectModel);
