@@ -1,6 +1,7 @@
 package com.lorvovio.zipone.util;
 
 import java.io.File;
+import java.util.Locale;
 import java.util.UUID;
 
 public class FileUtils {
@@ -16,7 +17,7 @@ public class FileUtils {
     public static String getFileSuffix(String path) {
         String name = new File(path).getName();
         int dot = name.lastIndexOf('.');
-        return dot > 0 ? name.substring(dot + 1).toLowerCase() : "";
+        return dot > 0 ? name.substring(dot + 1).toLowerCase(Locale.ROOT) : "";
     }
 
     public static String getFileParentDir(String path) {

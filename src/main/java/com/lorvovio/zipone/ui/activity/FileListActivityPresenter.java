@@ -2,6 +2,7 @@ package com.lorvovio.zipone.ui.activity;
 
 import android.os.Bundle;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.lorvovio.zipone.file_explorer.FileSortHelper;
 import com.lorvovio.zipone.file_explorer.entity.FileModel;
 import com.lorvovio.zipone.ui.ZipOneBasePresenter;
@@ -102,7 +103,7 @@ public class FileListActivityPresenter extends ZipOneBasePresenter<FileListActiv
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showShort("移动失败");
                     }
 
                     @Override

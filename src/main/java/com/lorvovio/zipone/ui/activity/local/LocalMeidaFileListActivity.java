@@ -159,6 +159,7 @@ public class LocalMeidaFileListActivity extends BaseActivity<ActivityLocalMediaF
     public void showFileInfo(List<FileModel> fileInfo) {
         if (fileInfo == null || fileInfo.size() <= 0) {
             binding.layoutPlacehold.setVisibility(View.VISIBLE);
+            return;
         }
         fileAdapter.setData(fileInfo);
         Log.d(TAG, "showFileInfo size:" + fileInfo.size());

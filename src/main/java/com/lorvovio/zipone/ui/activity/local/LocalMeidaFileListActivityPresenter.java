@@ -84,6 +84,8 @@ public class LocalMeidaFileListActivityPresenter extends BaseCommonPresenter<Loc
                 @Override
                 public void onError(@NonNull Throwable e) {
                     view.hideLoading();
+                    FileUtils.deleteFileDir(distFile);
+                    ToastUtils.showShort("压缩文件失败");
                 }
 
                 @Override
@@ -103,14 +105,15 @@ public class LocalMeidaFileListActivityPresenter extends BaseCommonPresenter<Loc
             ToastUtils.showShort("请选择文件");
             return;
         }
+        List<FileModel> deleted = new ArrayList<>();
         for (FileModel model : deleteModels) {
             File file = new File(model.filePath);
-            if (file.exists()) {
-                file.delete();
+            if (!file.exists() || file.delete()) {
+                deleted.add(model);
             }
         }
-        ToastUtils.showShort("删除成功");
-        view.deleteFinish(deleteModels);
+        ToastUtils.showShort(deleted.size() == deleteModels.size() ? "删除成功" : "删除失败");
+        view.deleteFinish(deleted);
     }
 
     @Override
@@ -152,7 +155,7 @@ public class LocalMeidaFileListActivityPresenter extends BaseCommonPresenter<Loc
 
             @Override
             public void onError(@NonNull Throwable e) {
-
+                view.showFileInfo(null);
             }
 
             @Override

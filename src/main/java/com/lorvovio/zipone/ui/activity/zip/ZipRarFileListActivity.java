@@ -18,6 +18,7 @@ import com.lorvovio.zipone.file_explorer.entity.FileModel;
 import com.lorvovio.zipone.manager.UnRarManager;
 import com.lorvovio.zipone.manager.UnZipManager;
 import com.lorvovio.zipone.ui.adapter.FileItemAdapter;
+import com.lorvovio.zipone.util.FileUtils;
 
 import java.io.File;
 import java.util.List;
@@ -113,7 +114,7 @@ public class ZipRarFileListActivity
   void bottomSheetClickWith(String tag, FileModel selectModel) {
     if (tag.equals("解压文件")) {
       boolean hasPassWord = false;
-      if (selectModel.filePath.endsWith(".rar")) {
+      if ("rar".equals(FileUtils.getFileSuffix(selectModel.filePath))) {
         hasPassWord =
             UnRarManager.getInstance().checkRarFileHasPassword(new File(selectModel.filePath));
       } else {

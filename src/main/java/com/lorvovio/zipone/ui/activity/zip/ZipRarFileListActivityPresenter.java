@@ -75,7 +75,7 @@ public class ZipRarFileListActivityPresenter
                   String cachePath =
                       FileUtils.createDirWithoutExist(App.getApp().get_temp_dir(), fileName, 0);
                   try {
-                    if (fileModel.filePath.endsWith(".rar")) {
+                    if ("rar".equals(FileUtils.getFileSuffix(fileModel.filePath))) {
                       UnRarManager.getInstance()
                           .unRarAllFile(fileModel.filePath, cachePath, passWord);
                     } else {

@@ -49,7 +49,12 @@ public class ZipRarFilePreviewActivityPresenter
               : UnZipManager.getInstance().listEntries(archivePath);
           return true;
         },
-        ok -> showDir(""));
+        ok -> {
+          if (!ok) {
+            ToastUtils.showShort("打开压缩包失败");
+          }
+          showDir("");
+        });
   }
 
   @Override
@@ -128,7 +133,7 @@ public class ZipRarFilePreviewActivityPresenter
   }
 
   private boolean isRar() {
-    return archivePath.endsWith(".rar");
+    return "rar".equals(FileUtils.getFileSuffix(archivePath));
   }
 
   private void extract(String targetDir, String passWord, List<String> paths) throws Exception {
