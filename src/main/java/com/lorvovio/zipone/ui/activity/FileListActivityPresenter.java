@@ -66,8 +66,8 @@ public class FileListActivityPresenter extends ZipOneBasePresenter<FileListActiv
 
                         File startFile = new File(model.getFilePath());
 
-                        String currectPathPath = FileUtils.getFileParentDir(model.filePath);
-                        String preFixPath = FileUtils.getFileParentDir(currectPathPath);
+                        String currentDirPath = FileUtils.getFileParentDir(model.filePath);
+                        String preFixPath = FileUtils.getFileParentDir(currentDirPath);
                         String endFilePath = FileUtils.getFileNameWithExist(
                                 preFixPath, startFile.getName(), model.isDir(), 0);
 

@@ -169,7 +169,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, HomeFragment
 
     @Override
     public void showFileInfo(List<FileModel> fileModels) {
-        Log.i(TAG, "showWpsFileInfo size:" + (fileModels != null ? fileModels.size() : 0));
+        Log.i(TAG, "showFileInfo size:" + (fileModels != null ? fileModels.size() : 0));
         if (fileModels != null && fileModels.size() > 0){
             binding.layoutPlacehold.setVisibility(View.GONE);
         } else {

@@ -88,8 +88,8 @@ public class HomeFragmentPresenter extends BaseCommonPresenter<HomeFragmentContr
             }
 
             @Override
-            public void onNext(Boolean o) {
-                if (o){
+            public void onNext(Boolean isSuccess) {
+                if (isSuccess){
                     ToastUtils.showShort("解压完成");
                 } else {
                     ToastUtils.showShort("解压失败");
@@ -150,8 +150,8 @@ public class HomeFragmentPresenter extends BaseCommonPresenter<HomeFragmentContr
 
     @Override
     public void getFileInfo(Context context) {
-        String wz_dirKey = context.getResources().getString(R.string.app_zip_dir_ext);
-        String filePath = MmkvUtils.mmkv.decodeString(wz_dirKey);
+        String zipDirKey = context.getResources().getString(R.string.app_zip_dir_ext);
+        String filePath = MmkvUtils.mmkv.decodeString(zipDirKey);
         if (filePath == null || filePath.isEmpty() ){
             return;
         }
@@ -173,8 +173,8 @@ public class HomeFragmentPresenter extends BaseCommonPresenter<HomeFragmentContr
                     }
 
                     @Override
-                    public void onNext(List<FileModel> strings) {
-                        view.showFileInfo(strings);
+                    public void onNext(List<FileModel> fileModels) {
+                        view.showFileInfo(fileModels);
                     }
 
                     @Override

@@ -31,8 +31,8 @@ public class SecondFragmentPresenter extends ZipOneBasePresenter<SecondFragmentC
 
     @Override
     public void init(Context context) {
-        String _unzip_dir_key = context.getResources().getString(R.string.app_unzip_dir_ext);
-        String filePath = MmkvUtils.mmkv.decodeString(_unzip_dir_key);
+        String unzipDirKey = context.getResources().getString(R.string.app_unzip_dir_ext);
+        String filePath = MmkvUtils.mmkv.decodeString(unzipDirKey);
         if (null != filePath && !filePath.isEmpty()) {
 
             FileSortHelper sortHelper = new FileSortHelper();

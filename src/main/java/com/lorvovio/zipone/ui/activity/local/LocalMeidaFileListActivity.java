@@ -144,10 +144,10 @@ public class LocalMeidaFileListActivity extends BaseActivity<ActivityLocalMediaF
                 .setInputType(InputType.TYPE_CLASS_TEXT)
                 .addAction("取消", (dialog, index) -> dialog.dismiss())
                 .addAction("确定", (dialog, index) -> {
-                    CharSequence text1 = builder.getEditText().getText();
-                    if (text1 != null && text1.length() > 0) {
+                    CharSequence text = builder.getEditText().getText();
+                    if (text != null && text.length() > 0) {
                         dialog.dismiss();
-                        presenter.compressFile(selects, text1.toString() + ".zip");
+                        presenter.compressFile(selects, text.toString() + ".zip");
                     } else {
                         Toast.makeText(this, "请输入文件名", Toast.LENGTH_SHORT).show();
                     }

@@ -30,6 +30,6 @@ public interface LocalMeidaFileListActivityContract  {
 
         void deleteFiles();
 
-        void compressFile(List<FileModel> selects, String s);
+        void compressFile(List<FileModel> selects, String fileName);
     }
 }

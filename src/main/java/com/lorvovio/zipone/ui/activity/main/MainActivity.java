@@ -110,8 +110,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainActivity
   private final CompoundButton.OnCheckedChangeListener onCheckedChangeListener =
       new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-          if (b) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+          if (isChecked) {
             switch (compoundButton.getId()) {
               case R.id.rb_first:
                 mPostion = 0;
