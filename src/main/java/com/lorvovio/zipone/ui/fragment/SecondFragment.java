@@ -1,5 +1,6 @@
 package com.lorvovio.zipone.ui.fragment;
 
+import android.Manifest;
 import android.content.Intent;
 import android.text.InputType;
 import android.view.View;
@@ -76,7 +77,7 @@ public class SecondFragment extends BaseFragment<FragmentSecondBinding, SecondFr
                                     startActivity(intent);
                                 }
                             }
-                        }, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+                        }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
 
             @Override
