@@ -66,7 +66,7 @@ public class ZipRarFileListActivity
   }
 
   @Override
-  public void onClickCallback(android.view.View v) {
+  public void onClickCallback(View v) {
     if (v.getId() == R.id.iv_back) {
       onBackPressed();
     }
@@ -107,8 +107,7 @@ public class ZipRarFileListActivity
       builder.setCheckedIndex(40);
     }
     builder.addItem("解压文件");
-    QMUIBottomSheet qmuiBottomSheet = builder.build();
-    qmuiBottomSheet.show();
+    builder.build().show();
   }
 
   void bottomSheetClickWith(String tag, FileModel selectModel) {
@@ -154,9 +153,9 @@ public class ZipRarFileListActivity
   @Override
   public void showFileInfo(List<FileModel> fileInfo) {
     if (fileInfo == null || fileInfo.size() <= 0) {
-      binding.layoutPlacehold.setVisibility(android.view.View.VISIBLE);
+      binding.layoutPlacehold.setVisibility(View.VISIBLE);
     } else {
-      binding.layoutPlacehold.setVisibility(android.view.View.GONE);
+      binding.layoutPlacehold.setVisibility(View.GONE);
     }
     fileListAdapter.setData(fileInfo);
   }

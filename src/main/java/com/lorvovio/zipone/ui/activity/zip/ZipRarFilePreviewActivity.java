@@ -2,6 +2,7 @@ package com.lorvovio.zipone.ui.activity.zip;
 
 import android.os.Bundle;
 import android.text.InputType;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -64,7 +65,7 @@ public class ZipRarFilePreviewActivity
   }
 
   @Override
-  public void onClickCallback(android.view.View v) {
+  public void onClickCallback(View v) {
     switch (v.getId()) {
       case R.id.ig_back:
         presenter.goBack();
