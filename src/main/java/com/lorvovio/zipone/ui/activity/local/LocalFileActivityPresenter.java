@@ -136,14 +136,6 @@ public class LocalFileActivityPresenter extends BaseCommonPresenter<LocalFileAct
              try {
                  zipFileHandler = new MyZipFile(zipFilePath);
                  view.showLoadingDialog();
-                 boolean isDir = false;
-                 for (FileModel fileModel:compressFileList){
-                     if(fileModel.isDir()) {
-                         isDir = true;
-                         break;
-                     }
-                 }
-
                  Observable.just(1).map(new Function<Integer, Boolean>() {
                      @Override
                      public Boolean apply(Integer integer) throws Throwable {
