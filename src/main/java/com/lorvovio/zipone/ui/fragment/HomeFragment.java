@@ -229,10 +229,10 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, HomeFragment
                 .setInputType(InputType.TYPE_CLASS_TEXT)
                 .addAction("取消", (dialog, index) -> dialog.dismiss())
                 .addAction("确定", (dialog, index) -> {
-                    CharSequence newName = builder.getEditText().getText();
-                    if (newName != null && newName.length() > 0) {
+                    CharSequence passWord = builder.getEditText().getText();
+                    if (passWord != null && passWord.length() > 0) {
                         dialog.dismiss();
-                        presenter.decFileWithPassWord(selectModel, newName.toString());
+                        presenter.decFileWithPassWord(selectModel, passWord.toString());
                     } else {
                         Toast.makeText(getActivity(), "请输入文件名", Toast.LENGTH_SHORT).show();
                     }

@@ -10,7 +10,7 @@ import java.util.List;
 
 public interface HomeFragmentContract {
     interface Presenter extends BasePresenter {
-        void getFileInfo(Context mContext);
+        void getFileInfo(Context context);
 
         void bottomSheetClickWith(String text, FileModel selectModel);
 

@@ -155,13 +155,13 @@ public class HomeFragmentPresenter extends BaseCommonPresenter<HomeFragmentContr
         if (filePath == null || filePath.isEmpty() ){
             return;
         }
-        FileSortHelper mFileSortHelper = new FileSortHelper();
+        FileSortHelper sortHelper = new FileSortHelper();
 
         Observable.just(1).map(new Function<Integer, List<FileModel>>() {
             @Override
             public List<FileModel> apply(Integer integer) throws Exception {
                 List<FileModel> allFile = FileManager.filterFileWith(filePath, null);
-                Collections.sort(allFile, mFileSortHelper.getComparator());
+                Collections.sort(allFile, sortHelper.getComparator());
 
                 return allFile;
             }

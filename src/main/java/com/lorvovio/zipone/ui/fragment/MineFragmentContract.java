@@ -13,7 +13,7 @@ public interface MineFragmentContract {
 
     interface View extends BaseView{
         void showRecordInfo();
-        void showCacheFileSize(String str);
+        void showCacheFileSize(String size);
 
     }
 }

@@ -128,8 +128,8 @@ public class SecondFragment extends BaseFragment<FragmentSecondBinding, SecondFr
     }
 
     private void showSimpleBottomSheetList(FileModel selectModel, CharSequence title, boolean allowDragDismiss, boolean withMark) {
-        QMUIBottomSheet.BottomListSheetBuilder mBottomListSheetBuilder = new QMUIBottomSheet.BottomListSheetBuilder(getContext());
-        mBottomListSheetBuilder.setGravityCenter(true)
+        QMUIBottomSheet.BottomListSheetBuilder builder = new QMUIBottomSheet.BottomListSheetBuilder(getContext());
+        builder.setGravityCenter(true)
                 .setSkinManager(QMUISkinManager.defaultInstance(getContext()))
                 .setTitle(title)
                 .setAddCancelBtn(true)
@@ -145,13 +145,13 @@ public class SecondFragment extends BaseFragment<FragmentSecondBinding, SecondFr
                     }
                 });
         if (withMark) {
-            mBottomListSheetBuilder.setCheckedIndex(40);
+            builder.setCheckedIndex(40);
         }
 
-        mBottomListSheetBuilder.addItem("修改名称");
-        mBottomListSheetBuilder.addItem("删除文件");
-        mBottomListSheetBuilder.addItem("移动到");
-        mBottomListSheetBuilder.build().show();
+        builder.addItem("修改名称");
+        builder.addItem("删除文件");
+        builder.addItem("移动到");
+        builder.build().show();
     }
 
     void bottomSheetClickWith(String itemName, FileModel selectModel) {
@@ -213,15 +213,15 @@ public class SecondFragment extends BaseFragment<FragmentSecondBinding, SecondFr
     }
 
     private void showCreateDirDialog() {
-        QMUIDialog.EditTextDialogBuilder mEditTextDialogBuilder = new QMUIDialog.EditTextDialogBuilder(getContext());
-        mEditTextDialogBuilder.setTitle("提示")
+        QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(getContext());
+        builder.setTitle("提示")
                 .setPlaceholder("在此输入您的文件名")
                 .setInputType(InputType.TYPE_CLASS_TEXT)
                 .addAction("取消", (dialog, index) -> {
                     dialog.dismiss();
                 })
                 .addAction("确定", (dialog, index) -> {
-                    CharSequence text = mEditTextDialogBuilder.getEditText().getText();
+                    CharSequence text = builder.getEditText().getText();
                     if (text != null && text.length() > 0) {
                         dialog.dismiss();
                         presenter.createFileDir(text.toString());
