@@ -171,10 +171,10 @@ public class LocalFileActivityPresenter extends BaseCommonPresenter<LocalFileAct
                              }
 
                              @Override
-                             public void onNext(Boolean aBoolean) {
+                             public void onNext(Boolean isSuccess) {
                                  zipFileHandler = null;
                                  view.hideLoading();
-                                 ToastUtils.showShort(aBoolean ? "压缩完成" : "压缩文件失败");
+                                 ToastUtils.showShort(isSuccess ? "压缩完成" : "压缩文件失败");
                              }
 
                              @Override

@@ -97,8 +97,8 @@ public class ZipRarFileListActivityPresenter
           public void onSubscribe(Disposable d) {}
 
           @Override
-          public void onNext(Boolean aBoolean) {
-            if (aBoolean) {
+          public void onNext(Boolean isSuccess) {
+            if (isSuccess) {
               ToastUtils.showShort("解压完成");
             } else {
               ToastUtils.showShort("解压失败");
